@@ -1,0 +1,110 @@
+package com.sydavan.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sydavan.app.application.ApplicationApp;
+import com.sydavan.app.application.DefaultSharePrefernece;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Starts the app as Android would and resets the singletons that outlive a test. */
+public abstract class AppTest {
+
+    /** A test device with Play services. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    protected static ApplicationApp app() {
+        return (ApplicationApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs SplashScreenActivity and the service it starts; returns the splash once it has finished. */
+    protected static SplashScreenActivity splash() throws Exception {
+        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent service = shadowOf((Application) app()).getNextStartedService();
+        assertNotNull("no service started", service);
+        Robolectric.buildService(com.sydavan.app.gcm.RegistrationIntentService.class, service)
+                .create().startCommand(0, 1);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        return splash;
+    }
+
+    /** Starts the app from its launcher and opens the MainActivity that the splash asks for. */
+    protected static MainActivity start() throws Exception {
+        Intent main = shadowOf(splash()).getNextStartedActivity();
+        assertNotNull("MainActivity not opened", main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps the main looper until the condition holds, for ten seconds at most. */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    protected static RecyclerView list(MainActivity main, int id) {
+        RecyclerView list = (RecyclerView) main.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Taps row i of a list as a person would. */
+    protected static void tap(RecyclerView list, int i) {
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        idle();
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        DefaultSharePrefernece.sharePreferences23 = null;
+        ImageLoader.getInstance().destroy();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+}
