@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the app as Android would and resets the singletons that outlive a test. */
@@ -59,13 +63,16 @@ public abstract class AppTest {
         return splash;
     }
 
+    /** The MainActivity that start() opened. */
+    protected static ActivityController<MainActivity> launched;
+
     /** Starts the app from its launcher and opens the MainActivity that the splash asks for. */
     protected static MainActivity start() throws Exception {
         Intent main = shadowOf(splash()).getNextStartedActivity();
         assertNotNull("MainActivity not opened", main);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        launched = Robolectric.buildActivity(MainActivity.class, main).setup();
         idle();
-        return controller.get();
+        return launched.get();
     }
 
     protected static void idle() {
@@ -93,6 +100,16 @@ public abstract class AppTest {
         return list;
     }
 
+    /** The names that a list shows, in order. */
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.content)).getText().toString());
+        }
+        return names;
+    }
+
     /** Taps row i of a list as a person would. */
     protected static void tap(RecyclerView list, int i) {
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
@@ -103,8 +120,13 @@ public abstract class AppTest {
     public void resetSingletons() throws Exception {
         DefaultSharePrefernece.sharePreferences23 = null;
         ImageLoader.getInstance().destroy();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        clear(EventBus.class, "defaultInstance");
+        clear(LocalBroadcastManager.class, "mInstance");
+    }
+
+    private static void clear(Class<?> singleton, String field) throws Exception {
+        Field f = singleton.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }

@@ -83,6 +83,7 @@ public class SubWordFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mActivity = getActivity();
 
     }
 

@@ -127,6 +127,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
                 }
                 // Open the sub-word fragment for this item
                 EventClass evc = new EventClass();
+                evc.setTitle(Sharepreference.instance().getDefault_Language(mContext).equalsIgnoreCase("en") ? holder.mItem.getName_En() : holder.mItem.getName_Th());
                 evc.setNext_class(true);
                 // The numeric ID is passed on as a string.
                 evc.setId(holder.mItem.getDataID()+"");
