@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.sydavan.app.application.DefaultSharePrefernece;
 import com.sydavan.app.application.Sharepreference;
@@ -34,10 +30,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.PlayServices.class)
 public class BrowseTest extends AppTest {
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     @Test
     public void fabSwitchesGridAndListAndTheChoiceHolds() throws Exception {
@@ -106,28 +98,6 @@ public class BrowseTest extends AppTest {
         RecyclerView words = list(main, R.id.listItem);
         assertTrue(words.getAdapter() instanceof ItemWordListAdapter);
         assertEquals(asList("แอปเปิล", "กล้วย"), names(words));
-    }
-
-    private static SearchView searchView(View view) {
-        if (view instanceof SearchView) {
-            return (SearchView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView search(MainActivity main, String keyword) {
-        searchView(main.getWindow().getDecorView()).setQuery(keyword, true);
-        idle();
-        assertEquals(keyword, shown(main).getArguments().getString("keyword"));
-        return list(main, R.id.listSearch);
     }
 
     @Test

@@ -153,7 +153,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                     swa.setTitleText(myItemData.getName_En());
                     swa.setContentText("Thai : " + myItemData.getName_Th()
                             + " \n\nJapan : " + myItemData.getName_Jp()
-                            + " \n\nReading : " + myItemData.getReading()
+                            + " \n\nReading : " + myItemData.getReading_EN()
                     );
                     swa.setConfirmText("Speak");
                     // initDialog reads the swa and myItemData fields and ends with show(), so it

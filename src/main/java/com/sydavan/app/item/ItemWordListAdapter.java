@@ -165,7 +165,7 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
 
                 if (Sharepreference.instance().getDefault_Language(mContext).equalsIgnoreCase("en")) {
                     swa.setTitleText(myItemData.getName_En());
-                    swa.setContentText("Thai : " + myItemData.getName_Th() + " \n\nJapan : " + myItemData.getName_Jp() + " \n\nReading : " + myItemData.getReading());
+                    swa.setContentText("Thai : " + myItemData.getName_Th() + " \n\nJapan : " + myItemData.getName_Jp() + " \n\nReading : " + myItemData.getReading_EN());
                     swa.setConfirmText("Speak");
                     initDialog();
                 } else {

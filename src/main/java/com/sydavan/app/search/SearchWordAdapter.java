@@ -134,7 +134,7 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.Vi
                 myItemData = db.SelectDetailItemData(holder.mItem.getDataID() + "");
                 if (Sharepreference.instance().getDefault_Language(mContext).equalsIgnoreCase("en")) {
                     swa.setTitleText(myItemData.getName_En());
-                    swa.setContentText("Thai : " + myItemData.getName_Th() + " \n\nJapan : " + myItemData.getName_Jp() + " \n\nReading : " + myItemData.getReading());
+                    swa.setContentText("Thai : " + myItemData.getName_Th() + " \n\nJapan : " + myItemData.getName_Jp() + " \n\nReading : " + myItemData.getReading_EN());
                     swa.setConfirmText("Speak");
                     initDialog();
                 } else {
