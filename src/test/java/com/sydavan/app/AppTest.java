@@ -39,12 +39,14 @@ import java.util.concurrent.Callable;
 /** Starts the app as Android would and resets the singletons that outlive a test. */
 public abstract class AppTest {
 
-    /** A test device with Play services. */
+    /** A test device with Play services, or with the error that a test sets. */
     @Implements(GoogleApiAvailability.class)
     public static class PlayServices {
+        static int result = ConnectionResult.SUCCESS;
+
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
+            return result;
         }
     }
 
@@ -52,9 +54,13 @@ public abstract class AppTest {
         return (ApplicationApp) RuntimeEnvironment.getApplication();
     }
 
-    /** Runs SplashScreenActivity and the service it starts; returns the splash once it has finished. */
+    /**
+     * Runs SplashScreenActivity and the service it starts, as Android would, until the splash
+     * finishes; then the splash is stopped and destroyed.
+     */
     protected static SplashScreenActivity splash() throws Exception {
-        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final SplashScreenActivity splash = controller.get();
         Intent service = shadowOf((Application) app()).getNextStartedService();
         assertNotNull("no service started", service);
         Robolectric.buildService(com.sydavan.app.gcm.RegistrationIntentService.class, service)
@@ -64,6 +70,7 @@ public abstract class AppTest {
                 return splash.isFinishing();
             }
         });
+        controller.pause().stop().destroy();
         return splash;
     }
 
@@ -149,6 +156,7 @@ public abstract class AppTest {
     @After
     public void resetSingletons() throws Exception {
         DefaultSharePrefernece.sharePreferences23 = null;
+        PlayServices.result = ConnectionResult.SUCCESS;
         ImageLoader.getInstance().destroy();
         clear(EventBus.class, "defaultInstance");
         clear(LocalBroadcastManager.class, "mInstance");
