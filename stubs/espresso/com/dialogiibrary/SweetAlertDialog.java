@@ -55,6 +55,7 @@ public class SweetAlertDialog extends Dialog {
         root.addView(content);
         root.addView(buttons);
         setContentView(root);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private static ImageView image(Context context, String description) {
