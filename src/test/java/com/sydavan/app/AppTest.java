@@ -24,7 +24,10 @@ import com.sydavan.app.application.DefaultSharePrefernece;
 
 import de.greenrobot.event.EventBus;
 
+import example.vendor.SetDataServer;
+
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,7 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Starts the app as Android would and resets the singletons that outlive a test. */
+/**
+ * Starts the app as Android would, with the vendor's server on this machine, and resets the
+ * singletons that outlive a test.
+ */
 public abstract class AppTest {
 
     /** A test device with Play services, or with the error that a test sets. */
@@ -48,6 +54,14 @@ public abstract class AppTest {
         protected int isGooglePlayServicesAvailable(Context context) {
             return result;
         }
+    }
+
+    /** The vendor's server, which stubs/hosts puts on this machine. */
+    protected SetDataServer vendor;
+
+    @Before
+    public void startVendor() throws Exception {
+        vendor = new SetDataServer(80);
     }
 
     protected static ApplicationApp app() {
@@ -155,6 +169,7 @@ public abstract class AppTest {
 
     @After
     public void resetSingletons() throws Exception {
+        vendor.stop();
         DefaultSharePrefernece.sharePreferences23 = null;
         PlayServices.result = ConnectionResult.SUCCESS;
         ImageLoader.getInstance().destroy();

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.sydavan.app.application.Sharepreference;
 import com.sydavan.app.database.myDBClass;
 import com.sydavan.app.gcm.RegistrationIntentService;
 
-import example.vendor.SetDataServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +19,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.PlayServices.class)
 public class RegistrationTest extends AppTest {
-    private SetDataServer vendor;
-
-    @Before
-    public void startVendor() throws Exception {
-        vendor = new SetDataServer(80);
-    }
-
-    @After
-    public void stopVendor() {
-        vendor.stop();
-    }
-
     private void registered(final int count) throws Exception {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
