@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -39,6 +40,8 @@ public class BrowseTest extends AppTest {
         RecyclerView list = list(main, R.id.list);
         assertTrue(list.getAdapter() instanceof WordListAdapter);
         assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        FloatingActionButton fab = (FloatingActionButton) main.findViewById(R.id.fab);
+        assertEquals(R.drawable.ic_view_module_white_24dp, shadowOf(fab.getDrawable()).getCreatedFromResId());
 
         launched.pause().stop().destroy();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
