@@ -48,6 +48,10 @@ public class DialogTest extends AppTest {
     }
 
     /** Title, content and confirm text of the dialog that is showing. */
+    private static List<String> texts() {
+        return texts(dialog().getWindow().getDecorView(), new ArrayList<String>());
+    }
+
     private static List<String> texts(View view, List<String> texts) {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -81,7 +85,7 @@ public class DialogTest extends AppTest {
         tap(words(start(), 0, 1), 2);
         SweetAlertDialog d = dialog();
         assertEquals(asList("ม้า", "อังกฤษ : Horse \n\nญี่ปุ่น : 馬 \n\nคำอ่าน : อุมะ", "พูด"),
-                texts(d.getWindow().getDecorView(), new ArrayList<String>()));
+                texts());
         assertEquals(R.drawable.ic_favorite_border_3x, heart());
         press("close");
         assertFalse(d.isShowing());
@@ -94,21 +98,21 @@ public class DialogTest extends AppTest {
         MainActivity main = start();
         tap(words(main, 0, 1), 2);
         List<String> expected = asList("Horse", "Thai : ม้า \n\nJapan : 馬 \n\nReading : uma", "Speak");
-        assertEquals(expected, texts(dialog().getWindow().getDecorView(), new ArrayList<String>()));
+        assertEquals(expected, texts());
         press("favorite");
 
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         idle();
         tap(list(main, R.id.listFav), 0);
-        assertEquals(expected, texts(dialog().getWindow().getDecorView(), new ArrayList<String>()));
+        assertEquals(expected, texts());
         press("close");
 
         tap(search(main, "horse"), 0);
-        assertEquals(expected, texts(dialog().getWindow().getDecorView(), new ArrayList<String>()));
+        assertEquals(expected, texts());
         press("close");
         Sharepreference.instance().settypeshow(main, false);
         tap(search(main, "horse"), 0);
-        assertEquals(expected, texts(dialog().getWindow().getDecorView(), new ArrayList<String>()));
+        assertEquals(expected, texts());
     }
 
     @Test
