@@ -93,7 +93,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                         progressBar.bringToFront();
                         InsertData insertTask = new InsertData();
                         insertTask.execute();
-                        Sharepreference.instance().setLoad_db(SplashScreenActivity.this, true);
                     } else {
                         Intent gotoApp = new Intent(SplashScreenActivity.this, MainActivity.class);
                         startActivity(gotoApp);
@@ -156,6 +155,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     db.InsertData(dto);
                     progressBar.setProgress(i);
                 }
+                Sharepreference.instance().setLoad_db(SplashScreenActivity.this, true);
                 Intent gotoApp = new Intent(SplashScreenActivity.this, MainActivity.class);
                 startActivity(gotoApp);
                 finish();

@@ -2,18 +2,30 @@ package com.sydavan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.sydavan.app.database.myDBClass;
+import com.sydavan.app.gcm.RegistrationIntentService;
 import com.sydavan.app.word.WordAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 /** Job 1: the app's start. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +36,40 @@ public class StartTest extends AppTest {
     public void firstRunLoadsEveryRowAndOpensTheCategoryGrid() throws Exception {
         MainActivity main = start();
 
-        Cursor c = new myDBClass(main).getReadableDatabase().rawQuery("SELECT count(*) FROM data", null);
-        c.moveToFirst();
-        assertEquals(15, c.getInt(0));
-        c.close();
+        assertEquals(15, rows(main));
         RecyclerView list = list(main, R.id.list);
         assertTrue(list.getAdapter() instanceof WordAdapter);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void aLoadCutShortIsDoneAgainAtTheNextStart() throws Exception {
+        final List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable load) {
+                loads.add(load); // and never run: the app is closed first
+            }
+        });
+        ActivityController<SplashScreenActivity> cut = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Robolectric.buildService(RegistrationIntentService.class,
+                shadowOf((Application) app()).getNextStartedService()).create().startCommand(0, 1);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loads.isEmpty();
+            }
+        });
+        cut.pause().stop().destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        assertEquals(15, rows(start()));
+    }
+
+    private static int rows(Context context) {
+        Cursor c = new myDBClass(context).getReadableDatabase().rawQuery("SELECT count(*) FROM data", null);
+        c.moveToFirst();
+        int rows = c.getInt(0);
+        c.close();
+        return rows;
     }
 }
