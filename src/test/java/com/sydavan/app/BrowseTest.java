@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sydavan.app.application.DefaultSharePrefernece;
 import com.sydavan.app.application.Sharepreference;
 import com.sydavan.app.database.myDBClass;
@@ -136,5 +138,24 @@ public class BrowseTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_language);
         idle();
         assertEquals(asList("สัตว์", "อาหาร"), names(list(main, R.id.list)));
+    }
+
+    @Test
+    public void aRowRecycledForAWordWithNoPictureKeepsTheLauncherIcon() throws Exception {
+        MainActivity main = start();
+        tap(list(main, R.id.list), 1);
+        tap(list(main, R.id.listSub), 1);
+        RecyclerView drinks = list(main, R.id.listItem);
+        assertEquals(asList("น้ำ", "ชา"), names(drinks));
+        RecyclerView.ViewHolder row = drinks.findViewHolderForAdapterPosition(1);
+        ImageView image = (ImageView) row.itemView.findViewById(R.id.image);
+        ImageLoader.getInstance().clearMemoryCache();
+        drinks.getAdapter().bindViewHolder(row, 1); // the tea picture starts loading
+        drinks.getAdapter().bindViewHolder(row, 0); // and the row is recycled for water
+        for (int i = 0; i < 100 && shadowOf(image.getDrawable()).getCreatedFromResId() == R.mipmap.ic_launcher; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(R.mipmap.ic_launcher, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

@@ -109,6 +109,7 @@ public class ItemWordAdapter extends RecyclerView.Adapter<ItemWordAdapter.ViewHo
         // branch sets the image on every bind, so a recycled holder never keeps the previous
         // item's picture.
         if (holder.mItem.getImage().equalsIgnoreCase("default.png")) {
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
         } else {
             try {

@@ -93,9 +93,10 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
 
         holder.mItem = dto.get(position);
         Log.d("ImageResource", "" + holder.mItem.getDataID());
-        // A "default.png" entry, in any letter case, shows the launcher icon and skips the image
-        // loader.
+        // A "default.png" entry, in any letter case, shows the launcher icon and cancels any image
+        // load still pending for this recycled row.
         if (holder.mItem.getImage().equalsIgnoreCase("default.png")) {
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
         } else {
             try {

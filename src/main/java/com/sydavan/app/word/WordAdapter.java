@@ -71,8 +71,9 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.ViewHolder> {
         holder.mItem = dto.get(position);
 
         // An image named "default.png" (any case) means no picture. The launcher icon is shown and
-        // the loader is not called.
+        // the loader only cancels a load still pending for this recycled view.
         if(holder.mItem.getImage().equalsIgnoreCase("default.png")){
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
         }else{
 

@@ -69,8 +69,10 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
         holder.mView.setBackground(mContext.getResources().getDrawable(R.drawable.hover_state));
 
         holder.mItem = dto.get(position);
-        // "default.png" in any letter case skips loading and shows the launcher icon.
+        // "default.png" in any letter case skips loading, cancels a load still pending for this
+        // recycled row and shows the launcher icon.
         if(holder.mItem.getImage().equalsIgnoreCase("default.png")){
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
         }else{
             try {
