@@ -160,6 +160,60 @@ public class DialogTest extends AppTest {
         assertEquals(0, list(main, R.id.listFav).getAdapter().getItemCount());
     }
 
+    private static TextToSpeech engine() {
+        return ShadowTextToSpeech.getLastTextToSpeechInstance();
+    }
+
+    @Test
+    public void eachGridShutsItsSpeechEngineDownWhenItGoes() throws Exception {
+        MainActivity main = start();
+        new myDBClass(main).UpdateData("8", "2026-12-17 10:00:00.0", "1");
+        words(main, 0, 0);
+        TextToSpeech words = engine();
+        tap(search(main, "แมว"), 0);
+        TextToSpeech found = engine();
+        assertTrue(shadowOf(words).isShutdown());
+        press("พูด");
+        assertEquals("猫", shadowOf(found).getLastSpokenText());
+        press("close");
+
+        shadowOf(main).clickMenuItem(R.id.action_favorite);
+        idle();
+        TextToSpeech favourites = engine();
+        assertTrue(shadowOf(found).isShutdown());
+        tap(list(main, R.id.listFav), 0);
+        press("favorite");
+        assertTrue(shadowOf(favourites).isShutdown());
+    }
+
+    @Test
+    public void aFavouriteRowsDialogSpeaksAfterItsHeartAndItsEngineGoesWhenItCloses() throws Exception {
+        Sharepreference.instance().setPurchased(app(), true);
+        Sharepreference.instance().settypeshow(app(), true);
+        MainActivity main = start();
+        new myDBClass(main).UpdateData("8", "2026-12-17 10:00:00.0", "1");
+        words(main, 0, 0);
+        TextToSpeech words = engine();
+        shadowOf(main).clickMenuItem(R.id.action_favorite);
+        idle();
+        TextToSpeech favourites = engine();
+        assertTrue(shadowOf(words).isShutdown());
+        tap(list(main, R.id.listFav), 0);
+        press("favorite");
+        TextToSpeech refreshed = engine();
+        press("พูด");
+        assertEquals("猫", shadowOf(favourites).getLastSpokenText());
+        press("close");
+        assertTrue(shadowOf(favourites).isShutdown());
+
+        search(main, "แมว");
+        TextToSpeech found = engine();
+        assertTrue(shadowOf(refreshed).isShutdown());
+        main.onBackPressed();
+        idle();
+        assertTrue(shadowOf(found).isShutdown());
+    }
+
     private static String describe(Map<String, String> hit) {
         return hit.get("type").equals("event") ? hit.get("category") + "/" + hit.get("action") : hit.get("screen");
     }

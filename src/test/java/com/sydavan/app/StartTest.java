@@ -66,10 +66,12 @@ public class StartTest extends AppTest {
     }
 
     private static int rows(Context context) {
-        Cursor c = new myDBClass(context).getReadableDatabase().rawQuery("SELECT count(*) FROM data", null);
+        myDBClass db = new myDBClass(context);
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT count(*) FROM data", null);
         c.moveToFirst();
         int rows = c.getInt(0);
         c.close();
+        db.close();
         return rows;
     }
 }

@@ -71,7 +71,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         initAds();
         mTracker = tracker;
         mTitle = title;
-        tts = new TextToSpeech(mContext, this);
+        tts = new TextToSpeech(mContext, this, "com.google.android.tts");
     }
 
     /**
@@ -81,7 +81,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            tts.setEngineByPackageName("com.google.android.tts");
             int result = tts.setLanguage(Locale.JAPAN);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
@@ -93,10 +92,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
     /**
      * QUEUE_FLUSH drops any utterance still playing, so repeated taps replace the speech instead
-     * of queueing it. The engine and locale are set again on every call.
+     * of queueing it. The locale is set again on every call.
      */
     private void speakOut(String sp) {
-        tts.setEngineByPackageName("com.google.android.tts");
         tts.setLanguage(Locale.JAPAN);
         tts.speak(sp, TextToSpeech.QUEUE_FLUSH, null);
 
@@ -264,6 +262,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     @Override
     public int getItemCount() {
         return dto.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The fragment lets its adapter go when its view goes, or when a refresh replaces it.
+        tts.shutdown();
+        db.close();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

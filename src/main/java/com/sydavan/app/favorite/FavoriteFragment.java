@@ -65,13 +65,17 @@ public class FavoriteFragment extends Fragment {
         initAnalytic();
         mydb = new myDBClass(getActivity());
         mydb.getWritableDatabase();
-        // The refresh callback always builds the grid FavoriteAdapter from the current favorites,
-        // whatever gettypeshow is set to.
+        // The refresh callback rebuilds the adapter that gettypeshow picks from the current
+        // favorites.
         onfavRefresh = new FavoriteRefresh() {
             @Override
             public void onRefreshListener() {
-                FavoriteAdapter subadapter = new FavoriteAdapter(mydb.SelectItemFavoriteData(), mActivity, onfavRefresh, mTracker, "Favorite");
-                listItem.setAdapter(subadapter);
+                if (Sharepreference.instance().gettypeshow(mActivity)) {
+                    listItem.setAdapter(new FavoriteListAdapter(mydb.SelectItemFavoriteData(), mActivity, onfavRefresh, mTracker, "Favorite"));
+                } else {
+                    FavoriteAdapter subadapter = new FavoriteAdapter(mydb.SelectItemFavoriteData(), mActivity, onfavRefresh, mTracker, "Favorite");
+                    listItem.setAdapter(subadapter);
+                }
             }
         };
         // When gettypeshow is true, favorites appear as a one-column list using
@@ -113,25 +117,36 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Detaching the adapter lets it shut its speech engine down.
+        listItem.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
 
     /**
      * Every time the page becomes visible, the database helper and adapter are rebuilt so
-     * favorites changed elsewhere appear. This relies on listItem and mActivity already being set.
+     * favorites changed elsewhere appear. Before the view is created there is no list to rebuild.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && listItem != null) {
             mydb = new myDBClass(getActivity());
             mydb.getWritableDatabase();
             onfavRefresh = new FavoriteRefresh() {
                 @Override
                 public void onRefreshListener() {
-                    FavoriteAdapter subadapter = new FavoriteAdapter(mydb.SelectItemFavoriteData(), mActivity, onfavRefresh, mTracker, "Favorite");
-                    listItem.setAdapter(subadapter);
+                    if (Sharepreference.instance().gettypeshow(mActivity)) {
+                        listItem.setAdapter(new FavoriteListAdapter(mydb.SelectItemFavoriteData(), mActivity, onfavRefresh, mTracker, "Favorite"));
+                    } else {
+                        FavoriteAdapter subadapter = new FavoriteAdapter(mydb.SelectItemFavoriteData(), mActivity, onfavRefresh, mTracker, "Favorite");
+                        listItem.setAdapter(subadapter);
+                    }
                 }
             };
             if (Sharepreference.instance().gettypeshow(mActivity)) {

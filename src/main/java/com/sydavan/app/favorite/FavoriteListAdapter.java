@@ -1,6 +1,7 @@
 package com.sydavan.app.favorite;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -68,7 +69,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         this.mTracker = mTracker;
         this.mTitle = mTitle;
         // The adapter is its own init listener. Speech works only after onInit reports SUCCESS.
-        tts = new TextToSpeech(mContext, this);
+        tts = new TextToSpeech(mContext, this, "com.google.android.tts");
     }
 
     @Override
@@ -254,7 +255,6 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             // A missing Japanese voice is only logged. Later speak calls still run.
-            tts.setEngineByPackageName("com.google.android.tts");
             int result = tts.setLanguage(Locale.JAPAN);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -268,11 +268,27 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     }
 
     private void speakOut(String name_jp) {
-        // Engine and language are set again before every utterance, not only in onInit.
-        tts.setEngineByPackageName("com.google.android.tts");
+        // The language is set again before every utterance, not only in onInit.
         tts.setLanguage(Locale.JAPAN);
         // QUEUE_FLUSH drops any utterance still playing, so rapid taps speak only the latest word.
         tts.speak(name_jp, TextToSpeech.QUEUE_FLUSH, null);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        db.close();
+        // A refresh replaces this adapter while its dialog is still open and can still speak, so
+        // the engine then goes when the dialog closes.
+        if (swa != null && swa.isShowing()) {
+            swa.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    tts.shutdown();
+                }
+            });
+        } else {
+            tts.shutdown();
+        }
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

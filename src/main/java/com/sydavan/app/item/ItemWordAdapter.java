@@ -87,8 +87,8 @@ public class ItemWordAdapter extends RecyclerView.Adapter<ItemWordAdapter.ViewHo
 
         // TTS starts asynchronously; the Japanese locale is applied in onInit once the engine
         // reports back.
-        tts = new TextToSpeech(this.mContext, this  // TextToSpeech.OnInitListener
-        );
+        tts = new TextToSpeech(this.mContext, this,  // TextToSpeech.OnInitListener
+                "com.google.android.tts");
     }
 
     @Override
@@ -279,6 +279,13 @@ public class ItemWordAdapter extends RecyclerView.Adapter<ItemWordAdapter.ViewHo
     }
 
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The fragment lets its adapter go when its view goes.
+        tts.shutdown();
+        db.close();
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final ImageView image;
@@ -304,8 +311,6 @@ public class ItemWordAdapter extends RecyclerView.Adapter<ItemWordAdapter.ViewHo
         // A failed language check is only logged. Later speak calls still go ahead.
         if (status == TextToSpeech.SUCCESS) {
 
-            tts.setEngineByPackageName("com.google.android.tts");
-
             int result = tts.setLanguage(Locale.JAPAN);
 
 
@@ -319,12 +324,10 @@ public class ItemWordAdapter extends RecyclerView.Adapter<ItemWordAdapter.ViewHo
     }
 
     /**
-     * The engine and locale are set again before every utterance. QUEUE_FLUSH drops anything still
+     * The locale is set again before every utterance. QUEUE_FLUSH drops anything still
      * queued, so rapid taps speak only the latest word.
      */
     private void speakOut(String name_jp) {
-
-        tts.setEngineByPackageName("com.google.android.tts");
 
         tts.setLanguage(Locale.JAPAN);
         tts.speak(name_jp, TextToSpeech.QUEUE_FLUSH, null);

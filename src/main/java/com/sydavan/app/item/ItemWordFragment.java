@@ -92,6 +92,13 @@ public class ItemWordFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Detaching the adapter lets it shut its speech engine down.
+        listItem.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }

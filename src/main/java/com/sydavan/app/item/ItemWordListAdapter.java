@@ -77,7 +77,7 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
         this.mTitle = mTitle;
         // Initialisation is asynchronous. Speech requested before onInit reports success may not
         // play.
-        tts = new TextToSpeech(mContext, this);
+        tts = new TextToSpeech(mContext, this, "com.google.android.tts");
     }
 
     @Override
@@ -249,6 +249,13 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
         return dto.size();
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The fragment lets its adapter go when its view goes.
+        tts.shutdown();
+        db.close();
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         public dataObject mItem;
         public final View mView;
@@ -271,9 +278,8 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
 
     @Override
     public void onInit(int i) {
-        // The engine and language are set again in speakOut, so a failure here is only logged.
+        // The language is set again in speakOut, so a failure here is only logged.
         if (i == TextToSpeech.SUCCESS) {
-            tts.setEngineByPackageName("com.google.android.tts");
             int result = tts.setLanguage(Locale.JAPAN);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -286,7 +292,6 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
     }
 
     private void speakOut(String mText) {
-        tts.setEngineByPackageName("com.google.android.tts");
         tts.setLanguage(Locale.JAPAN);
         // QUEUE_FLUSH drops any utterance still playing, so rapid taps speak only the latest word.
         tts.speak(mText, TextToSpeech.QUEUE_FLUSH, null);

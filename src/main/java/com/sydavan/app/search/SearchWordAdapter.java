@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -205,6 +206,16 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.Vi
         return dto.size() > 0 ? dto.size() : 0;
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The Thai grid search sets this adapter twice before its list is on screen; only a list
+        // that is showing lets its adapter go.
+        if (ViewCompat.isAttachedToWindow(recyclerView)) {
+            tts.shutdown();
+            db.close();
+        }
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final RecycleImageView image;
@@ -235,6 +246,7 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.Vi
             InputStream ims = mContext.getAssets().open("image/" + name);
             // load image as Drawable
             d = Drawable.createFromStream(ims, null);
+            ims.close();
         } catch (IOException ex) {
             d = mContext.getResources().getDrawable(R.drawable.ic_launcher);
         }

@@ -86,6 +86,13 @@ public class SearchWordFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Detaching the adapter lets it shut its speech engine down.
+        listSearch.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }

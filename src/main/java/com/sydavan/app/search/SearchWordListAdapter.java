@@ -202,6 +202,13 @@ public class SearchWordListAdapter extends RecyclerView.Adapter<SearchWordListAd
         return dto.size() > 0 ? dto.size() : 0;
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The fragment lets its adapter go when its view goes.
+        tts.shutdown();
+        db.close();
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final ImageView image;
@@ -233,6 +240,7 @@ public class SearchWordListAdapter extends RecyclerView.Adapter<SearchWordListAd
             InputStream ims = mContext.getAssets().open("image/" + name);
             // load image as Drawable
             d = Drawable.createFromStream(ims, null);
+            ims.close();
         } catch (IOException ex) {
             d = mContext.getResources().getDrawable(R.drawable.ic_launcher);
         }
