@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -208,12 +207,9 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.Vi
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        // The Thai grid search sets this adapter twice before its list is on screen; only a list
-        // that is showing lets its adapter go.
-        if (ViewCompat.isAttachedToWindow(recyclerView)) {
-            tts.shutdown();
-            db.close();
-        }
+        // The fragment lets its adapter go when its view goes.
+        tts.shutdown();
+        db.close();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

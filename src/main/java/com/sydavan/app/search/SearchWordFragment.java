@@ -65,7 +65,6 @@ public class SearchWordFragment extends Fragment {
                 subadapter = new SearchWordAdapter(mydb.SearchItemDataEN(dataID), mActivity);
             } else {
                 subadapter = new SearchWordAdapter(mydb.SearchItemDataTH(dataID), mActivity);
-                listSearch.setAdapter(subadapter);
             }
             listSearch.setAdapter(subadapter);
         }
