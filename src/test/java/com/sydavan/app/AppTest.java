@@ -68,11 +68,16 @@ public abstract class AppTest {
         return (ApplicationApp) RuntimeEnvironment.getApplication();
     }
 
+    protected static SplashScreenActivity splash() throws Exception {
+        return splash(null);
+    }
+
     /**
      * Runs SplashScreenActivity and the service it starts, as Android would, until the splash
-     * finishes; then the splash is stopped and destroyed.
+     * finishes, or until the condition holds where one is given; then the splash is stopped and
+     * destroyed.
      */
-    protected static SplashScreenActivity splash() throws Exception {
+    protected static SplashScreenActivity splash(final Callable<Boolean> until) throws Exception {
         ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final SplashScreenActivity splash = controller.get();
         Intent service = shadowOf((Application) app()).getNextStartedService();
@@ -80,8 +85,8 @@ public abstract class AppTest {
         Robolectric.buildService(com.sydavan.app.gcm.RegistrationIntentService.class, service)
                 .create().startCommand(0, 1);
         idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return splash.isFinishing();
+            public Boolean call() throws Exception {
+                return until == null ? splash.isFinishing() : until.call();
             }
         });
         controller.pause().stop().destroy();
@@ -165,6 +170,13 @@ public abstract class AppTest {
     protected static void tap(RecyclerView list, int i) {
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
         idle();
+    }
+
+    /** The words of sub-category sub in category cat, reached by tapping as a person would. */
+    protected static RecyclerView words(MainActivity main, int cat, int sub) {
+        tap(list(main, R.id.list), cat);
+        tap(list(main, R.id.listSub), sub);
+        return list(main, R.id.listItem);
     }
 
     @After

@@ -142,10 +142,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void aRowRecycledForAWordWithNoPictureKeepsTheLauncherIcon() throws Exception {
-        MainActivity main = start();
-        tap(list(main, R.id.list), 1);
-        tap(list(main, R.id.listSub), 1);
-        RecyclerView drinks = list(main, R.id.listItem);
+        RecyclerView drinks = words(start(), 1, 1);
         assertEquals(asList("น้ำ", "ชา"), names(drinks));
         RecyclerView.ViewHolder row = drinks.findViewHolderForAdapterPosition(1);
         ImageView image = (ImageView) row.itemView.findViewById(R.id.image);

@@ -36,13 +36,6 @@ import java.util.Map;
 @Config(shadows = AppTest.PlayServices.class)
 public class DialogTest extends AppTest {
 
-    /** The words of sub-category sub in category cat, reached by tapping as a person would. */
-    private static RecyclerView words(MainActivity main, int cat, int sub) {
-        tap(list(main, R.id.list), cat);
-        tap(list(main, R.id.listSub), sub);
-        return list(main, R.id.listItem);
-    }
-
     private static SweetAlertDialog dialog() {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }

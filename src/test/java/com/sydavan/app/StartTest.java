@@ -2,23 +2,18 @@ package com.sydavan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.sydavan.app.database.myDBClass;
-import com.sydavan.app.gcm.RegistrationIntentService;
 import com.sydavan.app.word.WordAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -51,15 +46,11 @@ public class StartTest extends AppTest {
                 loads.add(load); // and never run: the app is closed first
             }
         });
-        ActivityController<SplashScreenActivity> cut = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        Robolectric.buildService(RegistrationIntentService.class,
-                shadowOf((Application) app()).getNextStartedService()).create().startCommand(0, 1);
-        idleUntil(new Callable<Boolean>() {
+        splash(new Callable<Boolean>() {
             public Boolean call() {
                 return !loads.isEmpty();
             }
         });
-        cut.pause().stop().destroy();
         ShadowPausedAsyncTask.overrideExecutor(null);
 
         assertEquals(15, rows(start()));
