@@ -442,12 +442,12 @@ public class myDBClass extends SQLiteOpenHelper {
 			ContentValues Val = new ContentValues();
 			Val.put("Time_Fav", Time);
 			Val.put("Favorite", favorite);							
-			update = (long) db.update(TABLE_DATA, Val, " DataID = ?", new String[] {String.valueOf(ID)});
+			update = db.update(TABLE_DATA, Val, " DataID = ?", new String[] {String.valueOf(ID)});
 			db.close();
 		}
 		catch(Exception ex)
 		{
-			update = (long) -1;
+			update = -1;
 		}		
 		return update;
 	}
