@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import com.sydavan.app.application.ApplicationApp;
 import com.sydavan.app.application.Sharepreference;
 import com.sydavan.app.database.myDBClass;
+import com.sydavan.app.gcm.QuickstartPreferences;
 import com.sydavan.app.gcm.RegistrationIntentService;
 import com.sydavan.app.utilities.dataObject;
 import com.google.android.gms.analytics.HitBuilders;
@@ -70,7 +71,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean sentToken = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sentTokenToServer", false);
+                boolean sentToken = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false);
                 if (sentToken) {
 
                     if (info.versionCode != Sharepreference.instance().getVersionCode(SplashScreenActivity.this)) {
@@ -189,7 +190,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         protected void onPostExecute(String res) {
             System.out.println("Inside onPostExecute");
             progressBar.setVisibility(View.GONE);
-            SharedPreferences pref = getSharedPreferences("data_gsb", 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("data_gsb", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("branch_list", true); // Storing boolean - true/false
             editor.commit();
@@ -229,7 +230,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+                new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
     }
 
     @Override
