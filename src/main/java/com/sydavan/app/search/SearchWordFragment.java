@@ -26,7 +26,7 @@ public class SearchWordFragment extends Fragment {
     private  int mColumnCount = 3;
     private static final String ARG_COLUMN_COUNT = "column-count";
     myDBClass mydb;
-    private String dataID = "";
+    private String keyword = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,10 +39,10 @@ public class SearchWordFragment extends Fragment {
         mydb = new myDBClass(getActivity());
         mydb.getWritableDatabase();
 
-        // Without a keyword argument, dataID keeps its initial value.
+        // Without a keyword argument, keyword stays "".
         if (getArguments().getString("keyword") != null) {
-            dataID = getArguments().getString("keyword");
-            Log.d("keyword", dataID);
+            keyword = getArguments().getString("keyword");
+            Log.d("keyword", keyword);
         }
 
         // A true preference selects the single-column list adapter; false selects the three-column
@@ -53,18 +53,18 @@ public class SearchWordFragment extends Fragment {
             listSearch.setLayoutManager(new GridLayoutManager(mActivity, mColumnCount));
 
             if (Sharepreference.instance().getDefault_Language(mActivity).equalsIgnoreCase("en")) {
-                subaditem = new SearchWordListAdapter(mydb.SearchItemDataEN(dataID), mActivity);
+                subaditem = new SearchWordListAdapter(mydb.SearchItemDataEN(keyword), mActivity);
             } else {
-                subaditem = new SearchWordListAdapter(mydb.SearchItemDataTH(dataID), mActivity);
+                subaditem = new SearchWordListAdapter(mydb.SearchItemDataTH(keyword), mActivity);
             }
             listSearch.setAdapter(subaditem);
         } else {
             mColumnCount = 3;
             listSearch.setLayoutManager(new GridLayoutManager(mActivity, mColumnCount));
             if (Sharepreference.instance().getDefault_Language(mActivity).equalsIgnoreCase("en")) {
-                subadapter = new SearchWordAdapter(mydb.SearchItemDataEN(dataID), mActivity);
+                subadapter = new SearchWordAdapter(mydb.SearchItemDataEN(keyword), mActivity);
             } else {
-                subadapter = new SearchWordAdapter(mydb.SearchItemDataTH(dataID), mActivity);
+                subadapter = new SearchWordAdapter(mydb.SearchItemDataTH(keyword), mActivity);
             }
             listSearch.setAdapter(subadapter);
         }
