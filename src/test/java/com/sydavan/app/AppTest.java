@@ -182,7 +182,7 @@ public abstract class AppTest {
     @After
     public void resetSingletons() throws Exception {
         vendor.stop();
-        DefaultSharePrefernece.sharePreferences23 = null;
+        DefaultSharePrefernece.instance = null;
         PlayServices.result = ConnectionResult.SUCCESS;
         ImageLoader.getInstance().destroy();
         clear(EventBus.class, "defaultInstance");

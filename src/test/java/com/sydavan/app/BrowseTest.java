@@ -82,7 +82,7 @@ public class BrowseTest extends AppTest {
     public void subCategoriesComeBackInANewProcess() throws Exception {
         MainActivity main = start();
         tap(list(main, R.id.list), 0);
-        DefaultSharePrefernece.sharePreferences23 = null;
+        DefaultSharePrefernece.instance = null;
         main = launched.recreate().get();
         idle();
         assertEquals(asList("สัตว์เลี้ยง", "สัตว์ในฟาร์ม"), names(list(main, R.id.listSub)));

@@ -12,13 +12,13 @@ import java.util.Set;
 
 public class DefaultSharePrefernece {
     public static SharedPreferences sharedPreferences;
-    public static DefaultSharePrefernece sharePreferences23 = null;
+    public static DefaultSharePrefernece instance = null;
 
     public static DefaultSharePrefernece getInstance(Context ctx) {
-        if (sharePreferences23 == null) {
-            sharePreferences23 = new DefaultSharePrefernece(ctx);
+        if (instance == null) {
+            instance = new DefaultSharePrefernece(ctx);
         }
-        return sharePreferences23;
+        return instance;
     }
 
     public DefaultSharePrefernece(Context ctx) {
@@ -27,18 +27,15 @@ public class DefaultSharePrefernece {
     }
 
     public String getString(String spKey) {
-        String returnStr = sharedPreferences.getString(spKey, "");
-        return returnStr;
+        return sharedPreferences.getString(spKey, "");
     }
 
     public boolean getBoolean(String spKey) {
-        boolean returnBoolean = sharedPreferences.getBoolean(spKey, false);
-        return returnBoolean;
+        return sharedPreferences.getBoolean(spKey, false);
     }
 
     public int getInt(String spKey) {
-        int returnInt = sharedPreferences.getInt(spKey, -1);
-        return returnInt;
+        return sharedPreferences.getInt(spKey, -1);
     }
 
     public void putString(String spKey, String spValue) {
@@ -66,8 +63,7 @@ public class DefaultSharePrefernece {
     }
 
     public float getFloat(String spKey) {
-        float returnFloat = sharedPreferences.getFloat(spKey, -1);
-        return returnFloat;
+        return sharedPreferences.getFloat(spKey, -1);
     }
 
     public void putHashMapStringSharePreferences(HashMap<String, String> spmap) {
