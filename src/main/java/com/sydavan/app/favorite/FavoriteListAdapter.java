@@ -218,7 +218,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                 // fav_boolean was set from the database when the row was tapped, so the first
                 // toggle flips the stored state. Later toggles in the same dialog flip the local
                 // flag.
-                if (fav_boolean == true) {
+                if (fav_boolean) {
                     // The favorite flag is stored as the string "0" or "1", next to the Timestamp
                     // text of the click time.
                     db.UpdateData(myItemData.getDataID() + "", new Timestamp(mDate.getTime()) + "", "0");

@@ -63,7 +63,7 @@ public class ItemWordFragment extends Fragment {
         }
 
         // True selects the one-column list adapter; false selects the three-column grid adapter.
-        if (Sharepreference.instance().gettypeshow(mActivity) == true) {
+        if (Sharepreference.instance().gettypeshow(mActivity)) {
             ItemWordListAdapter subadapter;
             mColumnCount = 1;
             listItem.setLayoutManager(new GridLayoutManager(mActivity, mColumnCount));
@@ -110,8 +110,7 @@ public class ItemWordFragment extends Fragment {
         sendScreenImageName();
     }
     private void sendScreenImageName() {
-        String name = title;
-        mTracker.setScreenName(name);
+        mTracker.setScreenName(title);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

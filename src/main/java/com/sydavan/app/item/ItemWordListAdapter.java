@@ -135,17 +135,16 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
             public void onClick(View view) {
                 int ramdom = randInt(1, 5);
                 Log.d("randomInt", "" + ramdom);
-                String category = mTitle;
                 if(Sharepreference.instance().getDefault_Language(mContext).equalsIgnoreCase("en")) {
                     mTracker.send(new HitBuilders.EventBuilder()
-                            .setCategory(category)
+                            .setCategory(mTitle)
                             .setAction(holder.mItem.getName_En()).build());
 
                     mTracker.setScreenName(holder.mItem.getName_En());
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                 }else{
                     mTracker.send(new HitBuilders.EventBuilder()
-                            .setCategory(category)
+                            .setCategory(mTitle)
                             .setAction(holder.mItem.getName_Th()).build());
 
                     mTracker.setScreenName(holder.mItem.getName_Th());
@@ -223,12 +222,12 @@ public class ItemWordListAdapter extends RecyclerView.Adapter<ItemWordListAdapte
                 // fav_boolean holds the state shown in the dialog. Each tap writes the opposite
                 // flag, "0" or "1", with the current time in java.sql.Timestamp text form.
                 if (fav_boolean) {
-                    db.UpdateData("" + myItemData.getDataID(), new Timestamp((mDate.getTime())) + "", "0");
+                    db.UpdateData("" + myItemData.getDataID(), new Timestamp(mDate.getTime()) + "", "0");
                     fav_boolean = false;
                     swa.setFavoriteImage(mContext.getResources().getDrawable(R.drawable.ic_favorite_border_3x));
 
                 } else {
-                    db.UpdateData("" + myItemData.getDataID(), new Timestamp((mDate.getTime())) + "", "1");
+                    db.UpdateData("" + myItemData.getDataID(), new Timestamp(mDate.getTime()) + "", "1");
                     fav_boolean = true;
                     swa.setFavoriteImage(mContext.getResources().getDrawable(R.drawable.ic_favorite_white_3x));
                 }

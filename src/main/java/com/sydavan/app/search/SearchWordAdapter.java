@@ -201,8 +201,7 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.Vi
 
     @Override
     public int getItemCount() {
-        // Equals dto.size(); an empty list gives zero rows.
-        return dto.size() > 0 ? dto.size() : 0;
+        return dto.size();
     }
 
     @Override

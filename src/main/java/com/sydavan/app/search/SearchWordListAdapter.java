@@ -198,8 +198,7 @@ public class SearchWordListAdapter extends RecyclerView.Adapter<SearchWordListAd
 
     @Override
     public int getItemCount() {
-        // Same as dto.size(); an empty list gives zero rows.
-        return dto.size() > 0 ? dto.size() : 0;
+        return dto.size();
     }
 
     @Override

@@ -102,9 +102,7 @@ public class SubWordFragment extends Fragment {
      * The screen view is named after the "title" argument.
      */
     private void sendScreenImageName() {
-        String name = "";
-            name = title;
-        mTracker.setScreenName(name);
+        mTracker.setScreenName(title);
 
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }

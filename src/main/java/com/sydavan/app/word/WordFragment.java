@@ -153,7 +153,7 @@ public class WordFragment extends Fragment {
      * otherwise.
      */
     private void sendScreenImageName() {
-        String name = "";
+        String name;
         if(Sharepreference.instance().getDefault_Language(getActivity()).equalsIgnoreCase("en")){
             name = "Category Page";
         }

@@ -48,7 +48,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
                 .displayer(new FadeInBitmapDisplayer(200, true, true, true))
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-               .bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888)
+               .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
 
         this.mTracker = mTracker;
