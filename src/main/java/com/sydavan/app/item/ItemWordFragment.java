@@ -19,14 +19,11 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * A fragment representing a list of Items.
+ * Word list screen for one category, chosen by the "DataID" argument. It shows either a
+ * one-column list or a three-column grid, depending on a saved preference.
  */
 public class ItemWordFragment extends Fragment {
 
-    /**
-     * Word list screen for one category, chosen by the "DataID" argument. It shows either a
-     * one-column list or a three-column grid, depending on a saved preference.
-     */
     private static final String ARG_COLUMN_COUNT = "column-count";
     private int mColumnCount = 3;
     RecyclerView listItem;
