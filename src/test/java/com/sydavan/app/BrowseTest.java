@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 4, 5, 6, 8, 9 and 10: the screens that MainActivity hosts. */
+/** The screens that MainActivity hosts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.PlayServices.class)
 public class BrowseTest extends AppTest {

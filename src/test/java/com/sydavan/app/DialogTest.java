@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 7, 8 and 11: the word dialog, its speech, heart and close, and the analytics hits. */
+/** The word dialog, its speech, heart and close, and the analytics hits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.PlayServices.class)
 public class DialogTest extends AppTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a device without Play services (Robolectric's own answer is SERVICE_INVALID). */
+/** A device without Play services (Robolectric's own answer is SERVICE_INVALID). */
 @RunWith(RobolectricTestRunner.class)
 public class NoPlayServicesTest extends AppTest {
 

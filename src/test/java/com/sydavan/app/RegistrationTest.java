@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 1 and 2: registration with the vendor's server, later starts and new versions. */
+/** Registration with the vendor's server, later starts and new versions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.PlayServices.class)
 public class RegistrationTest extends AppTest {

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-/** Job 1: the app's start. Also the README's start command. */
+/** The app's start. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.PlayServices.class)
 public class StartTest extends AppTest {
