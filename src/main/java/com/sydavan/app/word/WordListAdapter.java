@@ -114,6 +114,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                EventClass evc = new EventClass();
                 // The language is read again at click time, so tracking follows the current
                 // setting rather than the one at bind.
                 if(Sharepreference.instance().getDefault_Language(mContext).equalsIgnoreCase("en")){
@@ -121,15 +122,15 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
                     mTracker.send(new HitBuilders.EventBuilder().setCategory("Category").setAction(holder.mItem.getName_En()).build());
                     mTracker.setScreenName(holder.mItem.getName_En());
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                    evc.setTitle(holder.mItem.getName_En());
                 }else{
                     // Log GA Event
                     mTracker.send(new HitBuilders.EventBuilder().setCategory("หมวดหลัก").setAction(holder.mItem.getName_Th()).build());
                     mTracker.setScreenName(holder.mItem.getName_Th());
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                    evc.setTitle(holder.mItem.getName_Th());
                 }
                 // Open the sub-word fragment for this item
-                EventClass evc = new EventClass();
-                evc.setTitle(Sharepreference.instance().getDefault_Language(mContext).equalsIgnoreCase("en") ? holder.mItem.getName_En() : holder.mItem.getName_Th());
                 evc.setNext_class(true);
                 // The numeric ID is passed on as a string.
                 evc.setId(holder.mItem.getDataID()+"");
